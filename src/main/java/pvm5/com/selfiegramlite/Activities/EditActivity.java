@@ -87,6 +87,7 @@ public class EditActivity extends Activity implements View.OnClickListener{
         lt = new LoadToast(this);
         setUpGpuImage(selectedImage);
         loadFilterCategories();
+        new Thread(new backgroundTask()).start();
 
     }
 

@@ -89,7 +89,10 @@ public class FilterNames {
      * outside the list throws IndexOutOfBoundsException.
      */
     public static String [] getFilterName (int number){
-        add();
+        // Filled once; adding on every call would grow the list past its 23 categories.
+        if (names.isEmpty()) {
+            add();
+        }
         return names.get(number);
     }
 
