@@ -8,6 +8,8 @@ import android.app.ActivityManager;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.opengl.GLSurfaceView;
+import android.os.Handler;
+import android.os.Looper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -66,8 +68,21 @@ public class RendererShadows {
             this.renderer = renderer;
         }
 
+        /**
+         * Continuous rendering draws one frame here, once the caller's current work is done, so
+         * work it queues for the next frame runs.
+         */
         @Implementation
-        protected void setRenderMode(int renderMode) {}
+        protected void setRenderMode(int renderMode) {
+            if (renderMode == GLSurfaceView.RENDERMODE_CONTINUOUSLY) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        requestRender();
+                    }
+                });
+            }
+        }
 
         @Implementation
         protected void onPause() {}
