@@ -81,10 +81,10 @@ public class BitmapUtils {
                 ? Environment.getExternalStorageDirectory().getAbsolutePath()
                 : context.getFilesDir().getAbsolutePath();
         try {
-            File dir = new File(cacheDir(type, subType));
-            dir.mkdirs();
             String name = System.currentTimeMillis() + "_" + i + ".jpg";
             fileNames[i] = name;
+            File dir = new File(cacheDir(type, subType));
+            dir.mkdirs();
             GPUImage gpuImage = new GPUImage(context);
             gpuImage.setFilter(FilterUtils.applyFilter(type, subType, i, context));
             Bitmap sample = getBitmapFromAsset("Splash/" + context.getAssets().list("Splash")[0], context);
