@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import jp.co.cyberagent.android.gpuimage.*;
 import pvm5.com.selfiegramlite.Activities.EditActivity;
@@ -51,7 +49,7 @@ public class EditTest {
         long start = System.nanoTime();
         Activity edit = edit(file(400, 300));
         View background = edit.findViewById(R.id.galleryBackground);
-        until(() -> background.getBackground() instanceof BitmapDrawable);
+        StartApp.until(400, () -> background.getBackground() instanceof BitmapDrawable);
         assertTrue(System.nanoTime() - start >= 300_000_000L);
         Bitmap blurred = ((BitmapDrawable) background.getBackground()).getBitmap();
         View surface = ((ViewGroup) edit.findViewById(R.id.gallerygpuimage)).getChildAt(0);
@@ -68,10 +66,10 @@ public class EditTest {
         assertEquals(23, types.getAdapter().getItemCount());
         Object[][] cases = {{12, "Monochrome", GPUImageLookupFilter.class}, {6, "Grain", GPUImageAlphaBlendFilter.class}};
         for (Object[] c : cases) {
-            tap(types, (Integer) c[0]);
+            StartApp.tap(types, (Integer) c[0]);
             assertEquals(Arrays.asList(View.GONE, View.VISIBLE, View.VISIBLE), shown(types, items, back));
             assertEquals(edit.getAssets().list("Selfiegram Icons/" + c[1]).length, items.getAdapter().getItemCount());
-            tap(items, 1);
+            StartApp.tap(items, 1);
             List<GPUImageFilter> filters = ((GPUImageFilterGroup) image.getFilter()).getMergedFilters();
             assertEquals(1, filters.size());
             assertEquals(c[2], filters.get(0).getClass());
@@ -85,18 +83,18 @@ public class EditTest {
         Activity edit = edit(file(400, 300));
         RecyclerView types = (RecyclerView) edit.findViewById(R.id.gallerytypeRecycler);
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SelfieGram");
-        tap(types, 10);
+        StartApp.tap(types, 10);
         edit.findViewById(R.id.gallerySave).performClick();
         assertEquals(PromoActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
         assertNull(folder.list());
 
         edit.findViewById(R.id.gallery_back_button).performClick();
-        tap(types, 0);
+        StartApp.tap(types, 0);
         long before = System.currentTimeMillis();
         edit.findViewById(R.id.gallerySave).performClick();
         TextView note = (TextView) ((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(1);
         assertEquals("Saving Picture\u2026", note.getText().toString());
-        until(() -> note.getText().toString().endsWith("\u2713 Saved"));
+        StartApp.until(400, () -> note.getText().toString().endsWith("\u2713 Saved"));
         String[] saved = folder.list();
         assertEquals(1, saved.length);
         long millis = Long.parseLong(saved[0].replaceFirst("\\.jpg$", ""));
@@ -138,22 +136,5 @@ public class EditTest {
         List<Integer> shown = new ArrayList<>();
         for (View view : views) shown.add(view.getVisibility());
         return shown;
-    }
-
-    /** Brings item i of the strip into its layout and taps it. */
-    private static void tap(RecyclerView recycler, int i) {
-        recycler.scrollToPosition(i);
-        shadowOf(Looper.getMainLooper()).idle();
-        recycler.findViewHolderForAdapterPosition(i).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper while the GL thread works, until done holds (at most 10 s). */
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.call());
     }
 }

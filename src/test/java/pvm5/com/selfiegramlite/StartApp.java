@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -15,13 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric, its host: launches the activity that the manifest marks as
  * launcher, as a phone would, follows the screens it opens, prints the one that shows and saves a
  * screenshot of it. Run with: mvn -q test -Dtest=StartApp [-Dscreenshot=FILE]
+ * Its launch, start, until and tap serve the tests too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -48,6 +52,23 @@ public class StartApp {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Idles the main looper while other threads work, until done holds (at most tries x 25 ms). */
+    public static void until(int tries, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < tries && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    /** Brings item i of a strip into its layout and taps it. */
+    public static void tap(RecyclerView recycler, int i) {
+        recycler.scrollToPosition(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        recycler.findViewHolderForAdapterPosition(i).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

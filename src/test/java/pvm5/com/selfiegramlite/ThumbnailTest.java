@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -29,7 +28,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.concurrent.Callable;
 
 import pvm5.com.selfiegramlite.Adapters.ImageAdapter;
 import pvm5.com.selfiegramlite.Tasks.BitmapSaveTask;
@@ -72,14 +70,6 @@ public class ThumbnailTest {
         return host;
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 800 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", done.call());
-    }
-
     private void assertSaved(File dir) {
         assertEquals(2, list.size());
         HashSet<String> saved = new HashSet<>(list);
@@ -91,7 +81,7 @@ public class ThumbnailTest {
     public void gridShowsSavedThumbnailsAndATapClosesTheScreen() throws Exception {
         Host host = host();
         new BitmapSaveTask(names, host.getContext(), "Filters", "Monochrome", list, host.grid, host.wheel, host).saveAndLoadBitmap();
-        await(() -> host.grid.getAdapter() != null && host.grid.getAdapter().getCount() == 2);
+        StartApp.until(800, () -> host.grid.getAdapter() != null && host.grid.getAdapter().getCount() == 2);
         assertSaved(new File(BitmapUtils.rootDir + "/Filter_Cache/Filters/Monochrome"));
         assertTrue(host.grid.getAdapter() instanceof ImageAdapter);
         assertEquals(View.GONE, host.wheel.getVisibility());
@@ -103,7 +93,7 @@ public class ThumbnailTest {
     public void listTapReturnsTheItemAndClearsTheCache() throws Exception {
         Host host = host();
         new BitmapSaveTask(names, host.getContext(), "Filters", "Monochrome", list, host.list, host).saveAndLoadBitmap2();
-        await(() -> host.list.findViewHolderForAdapterPosition(1) != null);
+        StartApp.until(800, () -> host.list.findViewHolderForAdapterPosition(1) != null);
         assertTrue(host.list.getAdapter() instanceof TestRecyclerViewAdapter);
         File cache = new File(BitmapUtils.rootDir, "Filter_Cache");
         assertSaved(new File(cache, "Filters/Monochrome"));

@@ -38,6 +38,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageSoftLightBlendFilter;
 
 import pvm5.com.selfiegramlite.R;
+import pvm5.com.selfiegramlite.StartApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,14 +106,6 @@ public class CameraTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void tapItem(CameraActivity activity, int recycler, int position) {
-        RecyclerView list = (RecyclerView) activity.findViewById(recycler);
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static int drawableOf(CameraActivity activity, int id) {
         return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
     }
@@ -124,13 +117,13 @@ public class CameraTest {
         RecyclerView types = (RecyclerView) activity.findViewById(R.id.typeRecycler);
         assertEquals(23, types.getAdapter().getItemCount());
 
-        tapItem(activity, R.id.typeRecycler, 1);
+        StartApp.tap((RecyclerView) activity.findViewById(R.id.typeRecycler), 1);
         RecyclerView items = (RecyclerView) activity.findViewById(R.id.filterRecycler);
         assertEquals(View.VISIBLE, items.getVisibility());
         assertEquals(View.GONE, types.getVisibility());
         assertEquals(2, items.getAdapter().getItemCount());
         TextView label = (TextView) items.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.itemName);
-        tapItem(activity, R.id.filterRecycler, 1);
+        StartApp.tap((RecyclerView) activity.findViewById(R.id.filterRecycler), 1);
         assertEquals("Nightlife", label.getText().toString());
         assertTrue(((GPUImageFilterGroup) activity.instaFilters.get(0)).getFilters().get(0) instanceof GPUImageSoftLightBlendFilter);
         assertEquals(R.drawable.camera_capture, drawableOf(activity, R.id.button_capture));
@@ -138,8 +131,8 @@ public class CameraTest {
         click(activity, R.id.filter_back_button);
         assertEquals(View.VISIBLE, types.getVisibility());
         assertEquals(View.GONE, items.getVisibility());
-        tapItem(activity, R.id.typeRecycler, 10);
-        tapItem(activity, R.id.filterRecycler, 0);
+        StartApp.tap((RecyclerView) activity.findViewById(R.id.typeRecycler), 10);
+        StartApp.tap((RecyclerView) activity.findViewById(R.id.filterRecycler), 0);
         assertTrue(((GPUImageFilterGroup) activity.instaFilters.get(0)).getFilters().get(0) instanceof GPUImageLookupFilter);
         assertEquals(R.drawable.camera_locked, drawableOf(activity, R.id.button_capture));
         click(activity, R.id.button_capture);
@@ -185,10 +178,8 @@ public class CameraTest {
         return files == null ? new File[0] : files;
     }
 
-    private static void waitForSaved(int count) throws InterruptedException {
-        for (int i = 0; i < 400 && saved().length < count; i++) {
-            waitFor(25);
-        }
+    private static void waitForSaved(final int count) throws Exception {
+        StartApp.until(400, () -> saved().length >= count);
         waitFor(50);
     }
 
