@@ -22,7 +22,6 @@ public class ResizeAnimation extends Animation {
         this.toWidth = toWidth;
         this.toHeight = toHeight;
         setDuration(300);
-        setFillAfter(true);
     }
 
     @Override

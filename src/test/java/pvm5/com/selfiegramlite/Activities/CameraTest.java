@@ -2,7 +2,9 @@ package pvm5.com.selfiegramlite.Activities;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
@@ -14,8 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.Transformation;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -138,8 +139,26 @@ public class CameraTest {
         click(activity, R.id.button_capture);
         assertEquals(PromoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        click(activity, R.id.filter_cancel_button);
+        click(activity, R.id.filter_back_button);
+        View cancel = activity.findViewById(R.id.filter_cancel_button);
+        int[] at = new int[2];
+        cancel.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + cancel.getWidth() / 2f, at[1] + cancel.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.recyclerHolder).getVisibility());
+    }
+
+    /** Draws the screen every 50 ms for half a second, each frame at its time, as a phone does. */
+    private static void drawFrames(CameraActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 10; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            root.draw(canvas);
+        }
     }
 
     @Test
@@ -163,13 +182,14 @@ public class CameraTest {
 
         View preview = activity.findViewById(R.id.surfaceView);
         click(activity, R.id.button_flash);
-        Animation shrink = preview.getAnimation();
-        shrink.getTransformation(shrink.getStartTime() + shrink.getDuration(), new Transformation());
+        drawFrames(activity);
         assertEquals(250, preview.getLayoutParams().width);
         assertEquals(250, preview.getLayoutParams().height);
         assertEquals(R.drawable.flash_on, drawableOf(activity, R.id.button_flash));
         click(activity, R.id.button_flash);
+        drawFrames(activity);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, preview.getLayoutParams().width);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, preview.getLayoutParams().height);
         assertEquals(R.drawable.flash_off, drawableOf(activity, R.id.button_flash));
     }
 
