@@ -47,14 +47,13 @@ public class HomeTest {
         StartActivity intro = (StartActivity) StartApp.launch();
         ViewPager pager = (ViewPager) intro.findViewById(R.id.pager);
         String[] names = {"Welcome", "Filters", "Textures", "Ready?"};
-        String firstDesc = intro.getString(R.string.splash_one_desc);
-        String[] descs = {firstDesc, intro.getString(R.string.splash_two_desc), firstDesc, intro.getString(R.string.splash_four_desc)};
+        int[] descs = {R.string.splash_one_desc, R.string.splash_two_desc, R.string.splash_three_desc, R.string.splash_four_desc};
         for (int i = 0; i < 4; i++) {
             pager.setCurrentItem(i, false);
             shadowOf(Looper.getMainLooper()).idle();
             View page = ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView();
             assertEquals(names[i], ((TextView) page.findViewById(R.id.introName)).getText().toString());
-            assertEquals(descs[i], ((TextView) page.findViewById(R.id.introDesc)).getText().toString());
+            assertEquals(intro.getString(descs[i]), ((TextView) page.findViewById(R.id.introDesc)).getText().toString());
             assertNotNull(((ImageView) page.findViewById(R.id.imageGrid)).getDrawable());
             assertEquals(i == 3, page.findViewById(R.id.introStart).getVisibility() == View.VISIBLE);
         }

@@ -28,6 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Set;
 
 import pvm5.com.selfiegramlite.Adapters.ImageAdapter;
 import pvm5.com.selfiegramlite.Tasks.BitmapSaveTask;
@@ -80,8 +81,11 @@ public class ThumbnailTest {
     @Test
     public void gridShowsSavedThumbnailsAndATapClosesTheScreen() throws Exception {
         Host host = host();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         new BitmapSaveTask(names, host.getContext(), "Filters", "Monochrome", list, host.grid, host.wheel, host).saveAndLoadBitmap();
         StartApp.until(800, () -> host.grid.getAdapter() != null && host.grid.getAdapter().getCount() == 2);
+        // The batch's pool threads end once it is done.
+        StartApp.until(80, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("pool-") && !before.contains(t)));
         assertSaved(new File(BitmapUtils.rootDir + "/Filter_Cache/Filters/Monochrome"));
         assertTrue(host.grid.getAdapter() instanceof ImageAdapter);
         assertEquals(View.GONE, host.wheel.getVisibility());

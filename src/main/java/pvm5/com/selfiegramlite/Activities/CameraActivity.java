@@ -94,6 +94,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
     private boolean isVignetteOn = false;
     private boolean isCameraModeOn = true;
     private boolean isTimerModeOn = false;
+    private boolean isTakingPicture = false;
     private String type = "none";
     private String[] filterArray;
     private int noOfSeconds = 0;
@@ -633,7 +634,12 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 
 
     private void takePicture() {
-
+        // Skipped while no camera is open, or before the last shot has restarted the preview (a
+        // burst tick), since the camera refuses it then.
+        if (isTakingPicture || mCamera.mCameraInstance == null) {
+            return;
+        }
+        isTakingPicture = true;
 
         lt.setText("Saving Picture");
         lt.show();
@@ -642,8 +648,12 @@ public class CameraActivity extends Activity implements View.OnClickListener {
         AnimationUtils.outToLeftAnimation(findViewById(R.id.toolbar));
         Camera.Parameters params = mCamera.mCameraInstance.getParameters();
         // The picture size is set to the first supported preview size, the same one setUpCamera
-        // uses for the preview.
+        // uses for the preview, where the camera lists it as a picture size too; else to the
+        // first supported picture size.
         Camera.Size previewSize = params.getSupportedPreviewSizes().get(0);
+        if (!params.getSupportedPictureSizes().contains(previewSize)) {
+            previewSize = params.getSupportedPictureSizes().get(0);
+        }
         params.setPictureSize(previewSize.width, previewSize.height);
         // Sets the rotation for the saved JPEG. It does not rotate the preview.
         params.setRotation(90);
@@ -657,21 +667,21 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onPictureTaken(final byte[] data, final Camera camera) {
 
-                        // On a null file the callback returns early, so the share bar stays shown
-                        // and the loading toast is never finished.
+                        // On a null file or a failed write the callback returns early, so the share
+                        // bar stays shown and the loading toast is never finished.
                         final File pictureFile = FileUtils.getOutputMediaFile(1);
                         if (pictureFile == null) {
                             Log.d(appName, "Error creating media file, check storage permissions");
                             return;
                         } else
-                            try {
-                                FileOutputStream fos = new FileOutputStream(pictureFile);
+                            try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
                                 fos.write(data);
-                                fos.close();
                             } catch (FileNotFoundException e) {
                                 Log.d(appName, "File not found: " + e.getMessage());
+                                return;
                             } catch (IOException e) {
                                 Log.d(appName, "Error accessing file: " + e.getMessage());
+                                return;
                             }
 
                         //Decode the saved picture and shrink it if it is wider than 720
@@ -705,6 +715,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                                         // The preview stops after takePicture, so it has to be
                                         // restarted here before the live view returns.
                                         camera.startPreview();
+                                        isTakingPicture = false;
                                         view.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 
                                         finalImage.setImageURI(uri);
@@ -888,6 +899,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
             for (int i = 0; i <= fileNames.length + 1; i++) {
                 new SelfieBitmapsSaveTask().executeOnExecutor(threadPoolExecutor, i);
             }
+            threadPoolExecutor.shutdown();
         }
 
 
@@ -944,6 +956,9 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 
         private void setUpCamera(final int id) {
             mCameraInstance = getCameraInstance(id);
+            if (mCameraInstance == null) {
+                return;
+            }
             Camera.Parameters parameters = mCameraInstance.getParameters();
             List<Camera.Size> previewSizes = parameters.getSupportedPreviewSizes();
             // Uses the first size in the list, whatever it is. takePicture sets the picture size
@@ -979,6 +994,9 @@ public class CameraActivity extends Activity implements View.OnClickListener {
         }
 
         private void releaseCamera() {
+            if (mCameraInstance == null) {
+                return;
+            }
             // Clears the preview callback before release so no frame arrives for a released
             // camera.
             mCameraInstance.setPreviewCallback(null);

@@ -107,7 +107,7 @@ public class StartActivity extends AppCompatActivity {
         Bundle textureBundle = new Bundle();
         textureBundle.putInt("image", R.drawable.splashbg);
         textureBundle.putString("name", getResources().getString(R.string.splash_three_main));
-        textureBundle.putString("desc", getResources().getString(R.string.splash_one_desc));
+        textureBundle.putString("desc", getResources().getString(R.string.splash_three_desc));
         textureBundle.putBoolean("show", false);
 
         final IntroFragment textureFragment = new IntroFragment();

@@ -89,6 +89,7 @@ public class BitmapSaveTask {
         for(int i=0;i<=fileNames.length+1;i++){
             new BitmapsSaveTask().executeOnExecutor(threadPoolExecutor,i);
         }
+        threadPoolExecutor.shutdown();
     }
 
 

@@ -146,6 +146,7 @@ public class FilterUtils {
             // decodeStream returns null for data it cannot decode, so callers may receive a null
             // bitmap.
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {}
 
         return bitmap;
@@ -161,6 +162,7 @@ public class FilterUtils {
         try {
             InputStream istr = assetManager.open(filterPath + "/" + file);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {}
 
         return bitmap;
@@ -175,6 +177,7 @@ public class FilterUtils {
         try {
             InputStream istr = assetManager.open(texturePath + "/" + file);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {}
 
         return bitmap;
@@ -247,6 +250,7 @@ public class FilterUtils {
         try {
             InputStream istr = assetManager.open("Filters/"+type + "/" + file);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {}
 
         return bitmap;

@@ -47,14 +47,13 @@ public class SelfieBitmapUtils {
             // millisecond share a path, and the later file overwrites the earlier.
             String time_stamp_name = System.currentTimeMillis() + ".jpg";
             String outputSketchImagePath1 = dirPath + File.separator + time_stamp_name;
-            // The name is recorded before the file is written, so it stays listed even if a later
-            // step throws.
             fileList[i] = time_stamp_name;
-            imageRefrences.add(time_stamp_name);
             thumbnails = getFilteredBitmap(mContext, i, thumbnails, Filter);
             fos1 = new FileOutputStream(outputSketchImagePath1);
             bos1 = new BufferedOutputStream(fos1);
             thumbnails.compress(Bitmap.CompressFormat.JPEG, 70, bos1);
+            // Listed only once the picture is written.
+            imageRefrences.add(time_stamp_name);
             // The filtered bitmap is recycled here and must not be used afterwards.
             thumbnails.recycle();
             String[] paths = new String[]{outputSketchImagePath1};

@@ -45,6 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -204,7 +205,7 @@ public class CameraTest {
     }
 
     @Test
-    public void timerCyclesAndCountsDownBeforeTheShotAndBurstTakesFour() throws Exception {
+    public void timerCyclesAndCountsDownBeforeTheShotAndBurstSkipsShotsWhileSaving() throws Exception {
         CameraActivity activity = open(0).get();
         int[] cycle = {R.drawable.timer_normal3, R.drawable.timer_normal5, R.drawable.timer_normal7, R.drawable.timer_normal, R.drawable.timer_normal3};
         for (int drawable : cycle) {
@@ -222,13 +223,33 @@ public class CameraTest {
         assertEquals(View.INVISIBLE, timerText.getVisibility());
         assertEquals(1, saved().length);
 
-        click(activity, R.id.button_burst);
-        for (int shot = 0; shot < 4; shot++) {
-            Thread.sleep(5);
+        // The tick a second later comes while the first shot still saves (held here on the filter
+        // it renders with), and is skipped.
+        synchronized (activity.instaFilterGroup) {
+            click(activity, R.id.button_burst);
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         }
-        waitForSaved(5);
-        assertEquals(5, saved().length);
+        for (int shot = 2; shot <= 4; shot++) {
+            waitForSaved(shot);
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        }
+        assertEquals(4, saved().length);
+    }
+
+    @Test
+    public void aCameraHeldElsewhereOrAFailedWriteCrashesNothing() throws Exception {
+        Camera other = Camera.open(0);
+        ActivityController<CameraActivity> controller = open(0);
+        assertNull(cameraOf(controller.get()));
+        click(controller.get(), R.id.button_capture);
+        controller.pause();
+        other.release();
+        controller.resume();
+        assertNotNull(cameraOf(controller.get()));
+
+        new File(Environment.getExternalStorageDirectory(), "SelfieGram_Cache").createNewFile();
+        click(controller.get(), R.id.button_capture);
+        assertEquals(0, saved().length);
     }
 
     @Test
