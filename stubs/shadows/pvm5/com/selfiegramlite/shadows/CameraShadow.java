@@ -26,10 +26,9 @@ import org.robolectric.shadows.ShadowCamera;
 
 @Implements(Camera.class)
 public class CameraShadow extends ShadowCamera {
+    private static Object run;
     private static Bitmap scene;
-    private static Object sceneRun;
     private static Set<Integer> opened;
-    private static Object openedRun;
     @RealObject private Camera camera;
     private int id;
     private boolean shooting;
@@ -39,17 +38,23 @@ public class CameraShadow extends ShadowCamera {
      * each shot is the picture scaled to the picture size.
      */
     public static void setScene(Bitmap picture) {
+        joinRun();
         scene = picture;
-        sceneRun = RuntimeEnvironment.getApplication(); // Robolectric runs no resetter of a custom shadow
+    }
+
+    /** Robolectric runs no resetter of a custom shadow: a new test forgets the last one's scene and cameras. */
+    private static void joinRun() {
+        if (run != RuntimeEnvironment.getApplication()) {
+            run = RuntimeEnvironment.getApplication();
+            scene = null;
+            opened = new HashSet<>();
+        }
     }
 
     /** Another app's open camera, or this app's not yet released, can't be opened. */
     @Implementation
     protected static Camera open(int id) {
-        if (openedRun != RuntimeEnvironment.getApplication()) {
-            opened = new HashSet<>();
-            openedRun = RuntimeEnvironment.getApplication();
-        }
+        joinRun();
         if (!opened.add(id)) {
             throw new RuntimeException("Fail to connect to camera service");
         }
@@ -115,7 +120,8 @@ public class CameraShadow extends ShadowCamera {
         shooting = true;
         Camera.Size size = camera.getParameters().getPictureSize();
         Bitmap frame = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
-        if (scene != null && sceneRun == RuntimeEnvironment.getApplication()) {
+        joinRun();
+        if (scene != null) {
             new Canvas(frame).drawBitmap(scene, null, new Rect(0, 0, size.width, size.height),
                     new Paint(Paint.FILTER_BITMAP_FLAG));
         } else {
