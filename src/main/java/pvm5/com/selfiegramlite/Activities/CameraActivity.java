@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -755,8 +756,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // -1 is the int colour 0xFFFFFFFF, opaque white.
-                    cameraBackground.setBackgroundColor(-1);
+                    cameraBackground.setBackgroundColor(Color.WHITE);
                     glSurfaceView.setVisibility(View.VISIBLE);
                 }
             });
