@@ -34,6 +34,7 @@ import pvm5.com.selfiegramlite.Animations.AnimationUtils;
 import pvm5.com.selfiegramlite.R;
 import pvm5.com.selfiegramlite.Utils.BitmapUtils;
 import pvm5.com.selfiegramlite.Utils.BlurBitmap;
+import pvm5.com.selfiegramlite.Utils.Constants;
 import pvm5.com.selfiegramlite.Utils.FilterUtils;
 
 /**
@@ -290,7 +291,7 @@ public class EditActivity extends Activity implements View.OnClickListener{
         lt.show();
 
         String fileName = System.currentTimeMillis() + ".jpg";
-        mGPUImageView.saveToPictures("SelfieGram", fileName, new GPUImageView.OnPictureSavedListener() {
+        mGPUImageView.saveToPictures(Constants.FINAL_FILE_PATH, fileName, new GPUImageView.OnPictureSavedListener() {
 
             @Override
             public void onPictureSaved(Uri uri) {

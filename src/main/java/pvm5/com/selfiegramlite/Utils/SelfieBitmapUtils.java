@@ -37,7 +37,7 @@ public class SelfieBitmapUtils {
                 return;
             }
 
-            String dirPath = rootDir + File.separator + "SelfieGram_Cache" + File.separator + Filter + File.separator;
+            String dirPath = rootDir + File.separator + Constants.FILE_PATH + File.separator + Filter + File.separator;
             File file = new File(dirPath);
             if (!file.exists()) {
                 file.mkdirs();
