@@ -136,24 +136,12 @@ public class CameraActivity extends Activity implements View.OnClickListener {
         lt = new LoadToast(this);
         timerText = (TextView) findViewById(R.id.timerText);
         //Button onClick Listener
-        ImageView filters = (ImageView) findViewById(R.id.button_choose_filter);
-        filters.setOnClickListener(this);
-
-        ImageView burst = (ImageView) findViewById(R.id.button_burst);
-        burst.setOnClickListener(this);
-
-        ImageView timer = (ImageView) findViewById(R.id.button_timer);
-        timer.setOnClickListener(this);
-
-        ImageView flash = (ImageView) findViewById(R.id.button_flash);
-        flash.setOnClickListener(this);
-
-        ImageView blur = (ImageView) findViewById(R.id.button_beauty);
-        blur.setOnClickListener(this);
-
-        ImageView vignette = (ImageView) findViewById(R.id.button_vignette);
-        vignette.setOnClickListener(this);
-
+        findViewById(R.id.button_choose_filter).setOnClickListener(this);
+        findViewById(R.id.button_burst).setOnClickListener(this);
+        findViewById(R.id.button_timer).setOnClickListener(this);
+        findViewById(R.id.button_flash).setOnClickListener(this);
+        findViewById(R.id.button_beauty).setOnClickListener(this);
+        findViewById(R.id.button_vignette).setOnClickListener(this);
         findViewById(R.id.button_settings).setOnClickListener(this);
         findViewById(R.id.button_help).setOnClickListener(this);
         findViewById(R.id.button_capture).setOnClickListener(this);
@@ -367,11 +355,9 @@ public class CameraActivity extends Activity implements View.OnClickListener {
         if (type.equals("Bokeh") | type.equals("Quote") | type.equals("Geometric") | type.equals("Grain") | type.equals("Grunge") | type.equals("Leaks") | type.equals("Radiance") | type.equals("Urban")) {
             // Uses the current beauty and vignette flags. The "filter" branch only replaces slot
             // 0, so they leave the list as it is.
-            GPUImageFilter temp = FilterUtils.setTextureFilter(iposition, type, this);
-            setUpInstagramFilters("filter", temp, isBeautyModeOn(), isVignetteOn());
+            setUpInstagramFilters("filter", FilterUtils.setTextureFilter(iposition, type, this), isBeautyModeOn(), isVignetteOn());
         } else {
-            GPUImageFilter temp = FilterUtils.setLUTFilter(iposition, type, this);
-            setUpInstagramFilters("filter", temp, isBeautyModeOn(), isVignetteOn());
+            setUpInstagramFilters("filter", FilterUtils.setLUTFilter(iposition, type, this), isBeautyModeOn(), isVignetteOn());
         }
 
     }
@@ -695,13 +681,11 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                         // Narrower ones are saved at their own size.
                         if (orgBitmap.getWidth() > 720) {
 
-                            Bitmap smallerBitmap = BitmapUtils.getThumbnail(byteArray, 1280, 720);
-                            orgBitmap = smallerBitmap;
+                            orgBitmap = BitmapUtils.getThumbnail(byteArray, 1280, 720);
                         }
-                        final GLSurfaceView view = (GLSurfaceView) findViewById(R.id.surfaceView);
                         // Rendering stays paused while GPUImage applies the filter group to the
                         // still. onPictureSaved switches it back to continuous.
-                        view.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+                        glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
                         mGPUImage.saveToPictures(orgBitmap, appName, System.currentTimeMillis() + ".jpg",
                                 new GPUImage.OnPictureSavedListener() {
                                     @Override
@@ -717,7 +701,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                                         // restarted here before the live view returns.
                                         camera.startPreview();
                                         isTakingPicture = false;
-                                        view.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+                                        glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 
                                         finalImage.setImageURI(uri);
                                         AnimationUtils.outToLeftAnimationInFromRight(glSurfaceView, finalImage);
@@ -914,8 +898,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
                 // The index is passed to SelfieBitmapUtils unchanged, including the two values
                 // past the last name.
                 SelfieBitmapUtils.saveBitmapThumbs(paths[0], fileNames, context, type, fileList, bitmap);
-                Integer prog = new Integer(no);
-                return prog;
+                return new Integer(no);
             }
 
             @Override

@@ -80,8 +80,7 @@ public class EditActivity extends Activity implements View.OnClickListener{
 
         filterRecyclerView = (RecyclerView)findViewById(R.id.galleryfilterRecycler);
 
-        ImageView save = (ImageView) findViewById(R.id.gallerySave);
-        save.setOnClickListener(this);
+        findViewById(R.id.gallerySave).setOnClickListener(this);
 
         findViewById(R.id.gallerybutton_share).setOnClickListener(this);
 

@@ -76,9 +76,7 @@ public class FilterUtils {
             e.printStackTrace();
         }
 
-        GPUImageFilter mGPUImageFilter = getLUTFilter(filterPath, number, context);
-
-        return mGPUImageFilter;
+        return getLUTFilter(filterPath, number, context);
     }
 
     private static GPUImageToneCurveFilter getToneCurveFilter (String filterPath, int number, Context context){
@@ -138,11 +136,10 @@ public class FilterUtils {
 
     //returns the bitmap file for LUT
     private static Bitmap getBitmapForLUT(String filterPath, String fileName, Context context){
-        String file = fileName;
         AssetManager assetManager = context.getAssets();
         Bitmap bitmap = null;
         try {
-            InputStream istr = assetManager.open(filterPath + "/" + file);
+            InputStream istr = assetManager.open(filterPath + "/" + fileName);
             // decodeStream returns null for data it cannot decode, so callers may receive a null
             // bitmap.
             bitmap = BitmapFactory.decodeStream(istr);
@@ -195,8 +192,7 @@ public class FilterUtils {
         lookupFilter.setBitmap(getBitmapForLUT(number, type, context));
         filters.add(lookupFilter);
 
-        GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(filters);
-        return filterGroup;
+        return new GPUImageFilterGroup(filters);
     }
 
 
@@ -227,8 +223,7 @@ public class FilterUtils {
         }
 
 
-        GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(filters);
-        return filterGroup;
+        return new GPUImageFilterGroup(filters);
     }
 
     /**

@@ -80,7 +80,6 @@ public class SelfieBitmapUtils {
         else
             mGPUImage.setFilter(FilterUtils.setLUTFilter(i, Filter, mContext));
         mGPUImage.setImage(thumbnails);
-        Bitmap thumbfilter = mGPUImage.getBitmapWithFilterApplied(thumbnails);
-        return thumbfilter;
+        return mGPUImage.getBitmapWithFilterApplied(thumbnails);
     }
 }
