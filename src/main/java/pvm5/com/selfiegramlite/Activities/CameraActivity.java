@@ -637,11 +637,11 @@ public class CameraActivity extends Activity implements View.OnClickListener {
         // The picture size is set to the first supported preview size, the same one setUpCamera
         // uses for the preview, where the camera lists it as a picture size too; else to the
         // first supported picture size.
-        Camera.Size previewSize = params.getSupportedPreviewSizes().get(0);
-        if (!params.getSupportedPictureSizes().contains(previewSize)) {
-            previewSize = params.getSupportedPictureSizes().get(0);
+        Camera.Size pictureSize = params.getSupportedPreviewSizes().get(0);
+        if (!params.getSupportedPictureSizes().contains(pictureSize)) {
+            pictureSize = params.getSupportedPictureSizes().get(0);
         }
-        params.setPictureSize(previewSize.width, previewSize.height);
+        params.setPictureSize(pictureSize.width, pictureSize.height);
         // Sets the rotation for the saved JPEG. It does not rotate the preview.
         params.setRotation(90);
 

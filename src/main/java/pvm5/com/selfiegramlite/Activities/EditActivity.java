@@ -119,7 +119,7 @@ public class EditActivity extends Activity implements View.OnClickListener{
     private void setUpGpuImage(Uri uri) {
         Bitmap bitmap = BitmapUtils.getBitmapFromUri(uri, this);
 
-        float bWitdh = bitmap.getWidth();
+        float bWidth = bitmap.getWidth();
         float bHeight = bitmap.getHeight();
 
 
@@ -129,13 +129,13 @@ public class EditActivity extends Activity implements View.OnClickListener{
 
         // Images wider than 1080 px are decoded again from the JPEG bytes at the 1920 by 1080
         // bounds; narrower images are used as loaded.
-        if (bWitdh > 1080) {
+        if (bWidth > 1080) {
             bitmap = BitmapUtils.getThumbnail(byteArray, 1920, 1080);
         }
 
         // The ratio comes from the size before any scaling, so a 3000 x 4000 source gives 0.75
         // whether or not it was shrunk.
-        float ratio = bWitdh/bHeight;
+        float ratio = bWidth/bHeight;
 
         mGPUImageView.setRatio(ratio);
         mGPUImageView.setImage(bitmap);

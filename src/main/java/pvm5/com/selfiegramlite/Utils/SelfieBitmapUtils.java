@@ -23,9 +23,9 @@ public class SelfieBitmapUtils {
      * Applies filter variant i of category Filter, saves the result as a JPEG under
      * SelfieGram_Cache/Filter, and records the file name. Errors are only printed.
      */
-    public static void saveBitmapThumbs(int i, String[] fileList, Context mContext, String Filter, final ArrayList<String> imageRefrences, Bitmap thumbnails) {
-        BufferedOutputStream bos1 = null;
-        FileOutputStream fos1;
+    public static void saveBitmapThumbs(int i, String[] fileList, Context mContext, String Filter, final ArrayList<String> imageReferences, Bitmap thumbnails) {
+        BufferedOutputStream bos = null;
+        FileOutputStream fos;
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -46,26 +46,26 @@ public class SelfieBitmapUtils {
             // Names come from the millisecond clock, so two saves in one category within the same
             // millisecond share a path, and the later file overwrites the earlier.
             String time_stamp_name = System.currentTimeMillis() + ".jpg";
-            String outputSketchImagePath1 = dirPath + File.separator + time_stamp_name;
+            String outputImagePath = dirPath + File.separator + time_stamp_name;
             fileList[i] = time_stamp_name;
             thumbnails = getFilteredBitmap(mContext, i, thumbnails, Filter);
-            fos1 = new FileOutputStream(outputSketchImagePath1);
-            bos1 = new BufferedOutputStream(fos1);
-            thumbnails.compress(Bitmap.CompressFormat.JPEG, 70, bos1);
+            fos = new FileOutputStream(outputImagePath);
+            bos = new BufferedOutputStream(fos);
+            thumbnails.compress(Bitmap.CompressFormat.JPEG, 70, bos);
             // Listed only once the picture is written.
-            imageRefrences.add(time_stamp_name);
+            imageReferences.add(time_stamp_name);
             // The filtered bitmap is recycled here and must not be used afterwards.
             thumbnails.recycle();
-            String[] paths = new String[]{outputSketchImagePath1};
+            String[] paths = new String[]{outputImagePath};
             String[] mimeTypes = new String[]{"image/jpg"};
             MediaScannerConnection.scanFile(mContext, paths, mimeTypes, null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // Closing the buffered stream flushes it and also closes fos1.
-            if (bos1 != null) {
+            // Closing the buffered stream flushes it and also closes fos.
+            if (bos != null) {
                 try {
-                    bos1.close();
+                    bos.close();
                 } catch (Exception e) {
                 }
             }
